@@ -68,9 +68,8 @@ public class Config {
 		config = main.getConfig();
 		up.UpdataConfig(config);
 		for(String n : config.getConfigurationSection("setting.format").getKeys(false)){
-			// Format names are keyed in lower case in main.format.
-			n = n.toLowerCase();
-			main.format.put(n, config.getString("setting.format."+n));
+			// Format names are keyed in lower case in main.format; the value is read under the name as written.
+			main.format.put(n.toLowerCase(), config.getString("setting.format."+n));
 		}
 		// This guarantees a "default" format exists, both in main.format and in the in-memory
 		// config.
@@ -128,6 +127,7 @@ public class Config {
 			
 			if(main.groups.containsKey("p_"+g.getgroup())){
 				g.setGroupprefix(main.groups.get("p_"+g.getgroup()));
+				CheckGroupPrefix(g);
 			}
 			if(main.groups.containsKey("s_"+g.getgroup())){
 				g.setGroupsuffix(main.groups.get("s_"+g.getgroup()));
@@ -143,6 +143,10 @@ public class Config {
 			g.setsuffix(d.getStringList(name+ ".suffix"));
 			g.setuseprefix(d.getInt(name+ ".In-use.prefix"));
 			g.setusesuffix(d.getInt(name+ ".In-use.suffix"));
+			if(main.groups.containsKey("p_"+g.getgroup())){
+				g.setGroupprefix(main.groups.get("p_"+g.getgroup()));
+				CheckGroupPrefix(g);
+			}
 			
 			String display = name;
 			String prefix = g.getprefix().get(g.getuseprefix());

@@ -21,12 +21,12 @@ public class PManager {
 	}
 	
 	public void addprefix(String name,List<String> prefix){
-		// The cached YAML is only updated when main.sql is false.
-		if(!main.sql)
+		// The cached YAML is only updated when main.sql is false and the player's file is cached.
+		if(!main.sql && config.datas.containsKey(name))
 		config.addpreifx(name, prefix);
 	}
 	public void addsuffix(String name,List<String> suffix){
-		if(!main.sql)
+		if(!main.sql && config.datas.containsKey(name))
 		config.addsuffix(name, suffix);
 	}
 	public void list(Player p,Gamer g,String type){
@@ -60,9 +60,9 @@ public class PManager {
 			if(g.getprefix().isEmpty()){
 			g.addprefix(main.getgroupprefix(main.getGroup(g.getnanme(),world),world));
 			}
-			// The selection only resets when the removed entry was the selected one. Removing an
-			// earlier entry shifts later ones down by one.
-			if(g.getuseprefix() == data){
+			// The selection resets when the removed entry was the selected one or an earlier one,
+			// so it always points at an entry that exists.
+			if(g.getuseprefix() >= data){
 				g.setuseprefix(0);
 				display(g);
 			}
@@ -74,7 +74,7 @@ public class PManager {
 			if(g.getsuffix().isEmpty()){
 				g.addsuffix(main.getgroupsuffix(main.getGroup(g.getnanme(),world),world));
 				}
-			if(g.getusesuffix() == data){
+			if(g.getusesuffix() >= data){
 				g.setusesuffix(0);
 				display(g);
 			}

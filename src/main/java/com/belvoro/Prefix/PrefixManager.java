@@ -31,8 +31,8 @@ public class PrefixManager extends JavaPlugin implements Runnable{
 	 */
 	public HashMap<String, Gamer> gamer;
 	/**
-	 * Names listed here are dropped from gamer on the next save run. A rejoin removes the name, so
-	 * that player's entry is kept.
+	 * Names listed here are dropped from gamer on the next save run unless that player is online. A
+	 * rejoin removes the name, so that player's entry is kept.
 	 */
 	public List<String> temp;
 	private Multiverse_Core api;
@@ -58,14 +58,14 @@ public class PrefixManager extends JavaPlugin implements Runnable{
 		temp = new ArrayList<String>();
 		setupPermissions();
 		setupChat();
-		api = new Multiverse_Core();
-		if(api.hasPlugin()){
-			this.getServer().getConsoleSender().sendMessage(msg(prefix + " &a已调用Multiverse Core."));
-		}
 		// The default file has to exist before Config and getConfig read from it.
 		this.saveDefaultConfig();
 		config = new Config(this);
 		config.setupconfig();
+		api = new Multiverse_Core();
+		if(api.hasPlugin()){
+			this.getServer().getConsoleSender().sendMessage(msg(prefix + " &a已调用Multiverse Core."));
+		}
 		interval = this.getConfig().getInt("setting.save_interval");
 		sql = this.getConfig().getBoolean("mysql.use");
 		this.getServer().getConsoleSender().sendMessage(msg(prefix + " &a配置文件已载入"));
@@ -139,7 +139,9 @@ public class PrefixManager extends JavaPlugin implements Runnable{
 		this.getLogger().info("正在保存玩家数据...");
 		config.saveall();
 		for(String name : temp){
-			gamer.remove(name);
+			if(getServer().getPlayerExact(name) == null){
+				gamer.remove(name);
+			}
 		}
 		temp.clear();
 		this.getLogger().info("玩家数据已保存.");
