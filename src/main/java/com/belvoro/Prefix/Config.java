@@ -133,6 +133,11 @@ public class Config {
 				g.setGroupsuffix(main.groups.get("s_"+g.getgroup()));
 			}
 			main.gamer.put(name,g);
+			display = PrefixManager.msg(display);
+			p.setDisplayName(display);
+			if(display.length()<=16){
+				p.setPlayerListName(display);
+			}
 			saveplayer(g);
 		}else{
 			YamlConfiguration d = YamlConfiguration.loadConfiguration(file);
@@ -246,7 +251,7 @@ public class Config {
 		}
 	}
 	/**
-	 * This overload writes the uuid whenever one is known. The Gamer overload does not.
+	 * Both overloads write the uuid whenever one is known.
 	 */
 	public void saveplayer(String name){
 		Gamer g = main.gamer.get(name);
@@ -280,8 +285,7 @@ public class Config {
 		String name = g.getnanme();
 		File file = new File(main.getDataFolder()+"/data/"+name+".yml");
 		YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
-		// the uuid is only overwritten when the file already has one
-		if(data.contains(name+".uuid")&&g.getUUID()!=null){
+		if(g.getUUID()!=null){
 			data.set(name+".uuid", g.getUUID().toString());
 		}
 		if(g.getgroup()!=null){

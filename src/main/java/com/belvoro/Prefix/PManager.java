@@ -60,11 +60,13 @@ public class PManager {
 			if(g.getprefix().isEmpty()){
 			g.addprefix(main.getgroupprefix(main.getGroup(g.getnanme(),world),world));
 			}
-			// The selection resets when the removed entry was the selected one or an earlier one,
-			// so it always points at an entry that exists.
-			if(g.getuseprefix() >= data){
+			// The selection only resets when the removed entry was the selected one. Removing an
+			// earlier entry shifts later ones down by one, and the selection with them.
+			if(g.getuseprefix() == data){
 				g.setuseprefix(0);
 				display(g);
+			}else if(g.getuseprefix() > data){
+				g.setuseprefix(g.getuseprefix()-1);
 			}
 		}else{
 			if(!(g.getsuffix().size()>=data+1)){
@@ -74,9 +76,11 @@ public class PManager {
 			if(g.getsuffix().isEmpty()){
 				g.addsuffix(main.getgroupsuffix(main.getGroup(g.getnanme(),world),world));
 				}
-			if(g.getusesuffix() >= data){
+			if(g.getusesuffix() == data){
 				g.setusesuffix(0);
 				display(g);
+			}else if(g.getusesuffix() > data){
+				g.setusesuffix(g.getusesuffix()-1);
 			}
 		}
 		return true;

@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class CommandsTest extends ServerTest {
 
@@ -51,9 +52,10 @@ class CommandsTest extends ServerTest {
 
 	@Test
 	void delKeepsSelectionAndRefillsGroupTitle() throws Exception {
-		write(DATA + "Steve.yml", PlayerTest.STEVE);
-		String out = run("join Steve", "join Alex", "as Alex prm del Steve p 0", "quit Steve", "join Steve", "as Alex prm remove Steve p 5",
-				"as Alex prm remove Steve p 0");
+		write(DATA + "Steve.yml", "Steve:\n  prefix: [A, '&6[VIP]', '&b[Pro]']\n  suffix: ['&f!']\n  In-use: {prefix: 2, suffix: 0}\n");
+		String out = run("join Steve", "join Alex", "as Alex prm del Steve p 0", "quit Steve",
+				(Executable) () -> assertEquals(1, yaml(DATA + "Steve.yml").getInt("Steve.In-use.prefix")), "join Steve", "as Alex prm remove Steve p 5",
+				"as Alex prm remove Steve p 0", "as Alex prm remove Steve p 0");
 		assertTrue(out.contains("[Alex] §6[称号]§a已成功删除指定称号.\n[Alex] §6[称号]§c删除失败,指定称号序号无效.\n"), out);
 		YamlConfiguration steve = yaml(DATA + "Steve.yml");
 		assertEquals(List.of("&6[VIP]"), steve.getStringList("Steve.prefix"));

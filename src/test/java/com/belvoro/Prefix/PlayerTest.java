@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
@@ -93,7 +95,11 @@ class PlayerTest extends ServerTest {
 	void nameTagsFollowSelectedTitles() throws Exception {
 		write("plugins/PrefixManager/config.yml", config("true", "    default: '[DISPLAYNAME]: [MESSAGE]'\n"));
 		write(DATA + "Steve.yml", STEVE);
-		String out = run("join Steve", "join Bob", "show Steve", "as Steve prm set p 0", "show Bob");
+		String out = run("join Steve", "join Bob", "show Steve", "as Steve prm set p 0", "show Bob", "quit Bob", (Executable) () -> {
+			// A player who quit keeps no board.
+			Object plugin = Bukkit.getPluginManager().getPlugin("PrefixManager");
+			assertEquals(1, ((Map<?, ?>) plugin.getClass().getField("tags").get(plugin)).size());
+		});
 		assertTrue(out.contains("Steve tag: §b[Pro]Steve§f!\nSteve tag: §7[玩家]Bob\n"), out);
 		assertTrue(out.contains("Bob tag: §6[VIP]Steve§f!\nBob tag: §7[玩家]Bob\n"), out);
 	}

@@ -34,5 +34,6 @@ public class PlayerListeners implements Listener{
 		// The player's data is saved before the cached entry is dropped.
 		config.saveplayer(event.getPlayer().getName());
 		config.datas.remove(event.getPlayer().getName());
+		main.tags.remove(event.getPlayer());
 	}
 }

@@ -14,7 +14,6 @@ public class PrefixListener implements Listener{
 	
 	private PrefixManager main;
 	private Multiverse_Core api;
-	private String m;
 
 	public PrefixListener(PrefixManager main, Multiverse_Core api){
 		this.main = main;
@@ -34,6 +33,7 @@ public class PrefixListener implements Listener{
 		}
 		Gamer g = main.gamer.get(p.getName());
 		String msg = event.getMessage();
+		String m;
 		String alias = api.getalias(p.getWorld());
 		if(alias == null){
 			alias = p.getWorld().getName();

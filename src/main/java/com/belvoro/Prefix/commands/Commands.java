@@ -324,7 +324,7 @@ public class Commands implements CommandExecutor {
 	}
 	//判定是否为整型
 	public boolean isint(String m){
-		// Matches ASCII digits only.
-		return m.matches("^[0-9]*$");
+		// Matches one to nine ASCII digits, so the number and number+1 fit in an int.
+		return m.matches("^[0-9]{1,9}$");
 	}
 }
