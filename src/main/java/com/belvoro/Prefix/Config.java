@@ -82,7 +82,7 @@ public class Config {
 		main.name_tag = config.getBoolean("setting.name_tag");
 	}
 	
-	public void addpreifx(String name,List<String>prefix){
+	public void addprefix(String name,List<String>prefix){
 		// Precondition: name must already be in datas, which only loadplayer and loadofflineplayer
 		// fill.
 		datas.get(name).set(name+".prefix", prefix);
@@ -282,7 +282,7 @@ public class Config {
 		}
 	}
 	public void saveplayer(Gamer g){
-		String name = g.getnanme();
+		String name = g.getname();
 		File file = new File(main.getDataFolder()+"/data/"+name+".yml");
 		YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
 		if(g.getUUID()!=null){

@@ -48,7 +48,7 @@ public class Gamer {
 		group = null;
 		displayname = name;
 	}
-	public String getnanme(){
+	public String getname(){
 		return this.name;
 	}
 	public int getuseprefix(){

@@ -23,7 +23,7 @@ public class PManager {
 	public void addprefix(String name,List<String> prefix){
 		// The cached YAML is only updated when main.sql is false and the player's file is cached.
 		if(!main.sql && config.datas.containsKey(name))
-		config.addpreifx(name, prefix);
+		config.addprefix(name, prefix);
 	}
 	public void addsuffix(String name,List<String> suffix){
 		if(!main.sql && config.datas.containsKey(name))
@@ -58,7 +58,7 @@ public class PManager {
 			// When the last entry is removed, the group's default is added so index 0 still
 			// resolves.
 			if(g.getprefix().isEmpty()){
-			g.addprefix(main.getgroupprefix(main.getGroup(g.getnanme(),world),world));
+			g.addprefix(main.getgroupprefix(main.getGroup(g.getname(),world),world));
 			}
 			// The selection only resets when the removed entry was the selected one. Removing an
 			// earlier entry shifts later ones down by one, and the selection with them.
@@ -74,7 +74,7 @@ public class PManager {
 			}
 			g.removesuffix(data);
 			if(g.getsuffix().isEmpty()){
-				g.addsuffix(main.getgroupsuffix(main.getGroup(g.getnanme(),world),world));
+				g.addsuffix(main.getgroupsuffix(main.getGroup(g.getname(),world),world));
 				}
 			if(g.getusesuffix() == data){
 				g.setusesuffix(0);
@@ -104,7 +104,7 @@ public class PManager {
 	public void display(Gamer g){
 		String prefix = g.getprefix().get(g.getuseprefix());
 		String suffix = g.getsuffix().get(g.getusesuffix());
-		String display = g.getnanme();
+		String display = g.getname();
 		if(prefix != null){
 			display = prefix+display;
 		}

@@ -71,7 +71,7 @@ public class Commands implements CommandExecutor {
 					    //增加前缀
 					    g.addprefix(args[3]);
 					    // The whole updated list is handed to pm, not just the new entry.
-					    pm.addprefix(g.getnanme(),g.getprefix());
+					    pm.addprefix(g.getname(),g.getprefix());
 					    sender.sendMessage(prefix+ChatColor.GREEN+"已成功为玩家"+ChatColor.YELLOW+args[1]+ChatColor.GREEN+"添加前缀:"+msg(args[3]));
 					    return true;
 					}
@@ -84,7 +84,7 @@ public class Commands implements CommandExecutor {
 					    }
 					    //增加后缀
 					    g.addsuffix(args[3]);
-					    pm.addsuffix(g.getnanme(),g.getsuffix());
+					    pm.addsuffix(g.getname(),g.getsuffix());
 					    sender.sendMessage(prefix+ChatColor.GREEN+"已成功为玩家"+ChatColor.YELLOW+args[1]+ChatColor.GREEN+"添加后缀:"+msg(args[3]));
 					    return true;
 					}
