@@ -18,7 +18,7 @@ import org.bukkit.entity.Player;
  */
 public class Config {
 	private PrefixManager main;
-	private YamlConfiguration	data;
+	private YamlConfiguration	olddata;
 	private FileConfiguration config;
 	public HashMap<String,YamlConfiguration>datas;
 	private Update up;
@@ -180,15 +180,15 @@ public class Config {
 	 * 旧系统执行唯一一生载入方法
 	 */
 	public Gamer oldLoad(String name){
-		// Reads the legacy "player.<name>" layout from data. Precondition: updata has loaded data.
+		// Reads the legacy "player.<name>" layout. Precondition: updata has loaded olddata.
 		Gamer g = new Gamer(name);
-		if(data.contains("player."+name+".uuid")){
-		g.setUUID(UUID.fromString(data.getString("player."+name+".uuid")));
+		if(olddata.contains("player."+name+".uuid")){
+		g.setUUID(UUID.fromString(olddata.getString("player."+name+".uuid")));
 		}
-		g.setprefix(data.getStringList("player."+name+ ".prefix"));
-		g.setsuffix(data.getStringList("player."+name+ ".suffix"));
-		g.setuseprefix(data.getInt("player."+name+ ".In-use.prefix"));
-		g.setusesuffix(data.getInt("player."+name+ ".In-use.suffix"));
+		g.setprefix(olddata.getStringList("player."+name+ ".prefix"));
+		g.setsuffix(olddata.getStringList("player."+name+ ".suffix"));
+		g.setuseprefix(olddata.getInt("player."+name+ ".In-use.prefix"));
+		g.setusesuffix(olddata.getInt("player."+name+ ".In-use.suffix"));
 		String prefix = g.getprefix().get(g.getuseprefix());
 		String suffix = g.getsuffix().get(g.getusesuffix());
 		String display = name;
@@ -306,29 +306,29 @@ public class Config {
 	 */
 	public void oldSave(String name){
 		Gamer g = main.gamer.get(name);
-		data.set("player."+name+".uuid", g.getUUID().toString());
-		data.set("player."+name+".prefix", g.getprefix());
-		data.set("player."+name+".suffix", g.getsuffix());
-		data.set("player."+name+".In-use.prefix", g.getuseprefix());
-		data.set("player."+name+".In-use.suffix", g.getusesuffix());
+		olddata.set("player."+name+".uuid", g.getUUID().toString());
+		olddata.set("player."+name+".prefix", g.getprefix());
+		olddata.set("player."+name+".suffix", g.getsuffix());
+		olddata.set("player."+name+".In-use.prefix", g.getuseprefix());
+		olddata.set("player."+name+".In-use.suffix", g.getusesuffix());
 	}
 	/**
 	 * 旧系统执行唯一更新方法
 	 */
 	public void updata(){
-		// s counts the migrated players for the log line.
-		int s = 0;
+		// The migrated players are counted for the log line.
+		int count = 0;
 		File file = new File(main.getDataFolder()+"/playerdata.yml");
 		if(!file.exists()){
 			return;
 		}
-		data = YamlConfiguration.loadConfiguration(file);
+		olddata = YamlConfiguration.loadConfiguration(file);
 		main.getLogger().info("正在升级玩家数据...");
-		for(String name : data.getConfigurationSection("player").getKeys(false)){
+		for(String name : olddata.getConfigurationSection("player").getKeys(false)){
 			saveplayer(oldLoad(name));
-			s++;
+			count++;
 		}
-		main.getLogger().info("累计处理数据"+s);
+		main.getLogger().info("累计处理数据"+count);
 		
 		// The legacy file is renamed to old_playerdata.yml. The delete then removes playerdata.yml
 		// if the rename left it in place, so the migration does not run again on the next start.
@@ -343,19 +343,19 @@ public class Config {
 	 * swapped for the new ones.
 	 */
 	public void CheckGroupPrefix(Gamer g){
-		List<String> l1 = main.groups.get("p_"+g.getgroup());
-		List<String> l2 = g.getGroupPrefix();
-		if(l1.containsAll(l2)&&l2.containsAll(l1)){
-			for(String n :l2){
+		List<String> current = main.groups.get("p_"+g.getgroup());
+		List<String> stored = g.getGroupPrefix();
+		if(current.containsAll(stored)&&stored.containsAll(current)){
+			for(String n :stored){
 				if(!g.getprefix().contains(n)){
 					g.getprefix().add(n);
 				}
 			}
 			
 		}else{
-			g.getprefix().removeAll(l2);
-			g.getprefix().addAll(l1);
-			g.setGroupprefix(l1);
+			g.getprefix().removeAll(stored);
+			g.getprefix().addAll(current);
+			g.setGroupprefix(current);
 			// The selection resets when it falls off the list. For example, index 3 with 3
 			// prefixes gives 3+1>3, so the selection goes back to 0.
 			if(g.getuseprefix()+1>g.getprefix().size()){

@@ -143,16 +143,16 @@ public class Gamer {
 	 * Removal goes through remove(Object), so the first element equal to the one at that index is
 	 * removed. That is the same element only when the list holds no duplicates.
 	 */
-	public boolean removeprefix(Integer prefix){
-		return this.prefix.remove(this.prefix.get(prefix));
+	public boolean removeprefix(Integer index){
+		return this.prefix.remove(this.prefix.get(index));
 	}
 	
 	public boolean removesuffix(String suffix){
 		return this.suffix.remove(suffix);
 	}
 	
-	public boolean removesuffix(Integer suffix){
-		return this.suffix.remove(this.suffix.get(suffix));
+	public boolean removesuffix(Integer index){
+		return this.suffix.remove(this.suffix.get(index));
 	}
 	/**
 	 * The list itself is stored, not a copy, so the caller and this Gamer share it.

@@ -48,13 +48,13 @@ public class PManager {
 			p.sendMessage(ChatColor.RED+"---------------------------------------");
 		}
 	}
-	public boolean del(Gamer g,String type,Integer data,String world){
+	public boolean del(Gamer g,String type,Integer index,String world){
 		if(type.equalsIgnoreCase("prefix")||type.equalsIgnoreCase("p")){
-			// Valid indices run from 0 to size-1. For example, with size 2, data 2 returns false.
-			if(!(g.getprefix().size()>=data+1)){
+			// Valid indices run from 0 to size-1. For example, with size 2, index 2 returns false.
+			if(!(g.getprefix().size()>=index+1)){
 				return false;
 			}
-			g.removeprefix(data);
+			g.removeprefix(index);
 			// When the last entry is removed, the group's default is added so index 0 still
 			// resolves.
 			if(g.getprefix().isEmpty()){
@@ -62,24 +62,24 @@ public class PManager {
 			}
 			// The selection only resets when the removed entry was the selected one. Removing an
 			// earlier entry shifts later ones down by one, and the selection with them.
-			if(g.getuseprefix() == data){
+			if(g.getuseprefix() == index){
 				g.setuseprefix(0);
 				display(g);
-			}else if(g.getuseprefix() > data){
+			}else if(g.getuseprefix() > index){
 				g.setuseprefix(g.getuseprefix()-1);
 			}
 		}else{
-			if(!(g.getsuffix().size()>=data+1)){
+			if(!(g.getsuffix().size()>=index+1)){
 				return false;
 			}
-			g.removesuffix(data);
+			g.removesuffix(index);
 			if(g.getsuffix().isEmpty()){
 				g.addsuffix(main.getgroupsuffix(main.getGroup(g.getname(),world),world));
 				}
-			if(g.getusesuffix() == data){
+			if(g.getusesuffix() == index){
 				g.setusesuffix(0);
 				display(g);
-			}else if(g.getusesuffix() > data){
+			}else if(g.getusesuffix() > index){
 				g.setusesuffix(g.getusesuffix()-1);
 			}
 		}
