@@ -209,8 +209,7 @@ public class PrefixManager extends JavaPlugin implements Runnable{
 	}
 	   
 	public static String msg(String msg){
-		 msg = msg.replace('&', '§');
-		 return msg;
+		 return msg.replace('&', '§');
 	}
 	
 }

@@ -15,8 +15,7 @@ public class Update {
 	 * config.
 	 */
 	public void UpdataConfig(FileConfiguration config){
-		int v = config.getInt("version");
-		if(v < 2){
+		if(config.getInt("version") < 2){
 			config.set("setting.name_tag", false);
 			config.set("version", 2);
 			main.saveConfig();

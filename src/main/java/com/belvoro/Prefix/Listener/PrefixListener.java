@@ -61,8 +61,6 @@ public class PrefixListener implements Listener{
 		// "50%%" and prints as "50%".
 		msg = msg.replaceAll("%", "%%");
 		m = m.replace("[MESSAGE]", msg);
-		synchronized (m) {
-			event.setFormat(m);
-		}
+		event.setFormat(m);
 	}
 }

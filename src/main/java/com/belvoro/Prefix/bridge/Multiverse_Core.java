@@ -25,7 +25,7 @@ public class Multiverse_Core {
 		if(mvPlugin == null){
 			return false;
 		}
-		mvAPI = (MultiverseCore) Bukkit.getPluginManager().getPlugin("Multiverse-Core");
+		mvAPI = (MultiverseCore) mvPlugin;
 		return true;
 	}
 	

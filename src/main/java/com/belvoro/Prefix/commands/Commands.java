@@ -319,8 +319,7 @@ public class Commands implements CommandExecutor {
 	public String msg(String msg){
 		// Turns & into the section sign used for Minecraft colour and format codes, so "&a"
 		// becomes a green code.
-		msg = msg.replace('&', '§');
-		return msg;
+		return msg.replace('&', '§');
 	}
 	//判定是否为整型
 	public boolean isint(String m){
